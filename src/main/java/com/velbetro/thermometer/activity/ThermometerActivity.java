@@ -118,7 +118,7 @@ public class ThermometerActivity extends Activity implements LocationListener {
 						}
 					}
 				};
-			}.execute();
+			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			// Resets the stored reading, so the next animation starts from a fresh DataUnit,
 			// matching the display that toZero left in onPause.
 			vProgressBar.setTag(new DataUnit());

@@ -5,22 +5,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.sun.net.httpserver.HttpServer;
 import com.velbetro.thermometer.R;
 import com.velbetro.thermometer.views.VerticalProgressBar;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import weatherservice.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerActivityTest {
+
+	private static HttpServer weatherService;
+	private static String weatherApi;
+
+	@BeforeClass
+	public static void startWeatherService() throws IOException {
+		weatherService = WeatherServer.start(0);
+		weatherApi = "http://127.0.0.1:" + weatherService.getAddress().getPort();
+	}
+
+	@AfterClass
+	public static void stopWeatherService() {
+		weatherService.stop(0);
+	}
+
+	@Before
+	public void pointAtWeatherService() {
+		System.setProperty("weather.api", weatherApi);
+	}
 
 	@Test
 	public void launchShowsThermometer() {
@@ -38,5 +76,89 @@ public class ThermometerActivityTest {
 		assertEquals(1, adBar.getChildCount());
 		assertEquals(activity.getString(R.string.network_unavilable),
 				((TextView) adBar.findViewById(android.R.id.text1)).getText().toString());
+	}
+
+	@Test
+	public void lastKnownLocationShowsForecastOfThatPlace() {
+		ThermometerActivity activity = launchAt(59.9, 10.7);
+		waitForReading(activity, "21", "70", 61);
+		assertTrue(((ImageView) activity.findViewById(R.id.imageView2)).getBackground() instanceof ColorDrawable);
+
+		activity = launchAt(60.4, 5.3);
+		waitForReading(activity, "-3", "26", 37);
+		assertEquals(R.drawable.ic_rain, shadowOf(
+				((ImageView) activity.findViewById(R.id.imageView2)).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void firstLocationUpdateIsShownAndUpdatesRemoved() {
+		ThermometerActivity activity = Robolectric.buildActivity(ThermometerActivity.class).setup().get();
+		ShadowLocationManager locations = shadowOf(locationManager());
+		assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		assertEquals(1, locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+
+		locations.simulateLocation(location(69.6, 19.0));
+		waitForReading(activity, "-12", "9", 28);
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+	}
+
+	@Test
+	public void resumeWithin15MinutesShowsLastResultWithoutRequest() {
+		ActivityController<ThermometerActivity> controller = Robolectric.buildActivity(ThermometerActivity.class).setup();
+		shadowOf(locationManager()).simulateLocation(location(63.4, 10.4));
+		waitForReading(controller.get(), "8", "46", 48);
+
+		controller.pause().resume();
+		waitForReading(controller.get(), "8", "46", 48);
+		assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+	}
+
+	@Test
+	public void failedFetchShowsNetworkError() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("weather.api", "http://127.0.0.1:" + socket.getLocalPort());
+		}
+		launchAt(59.9, 10.7);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Network error. Try again later", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	private static Location location(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		return location;
+	}
+
+	private static ThermometerActivity launchAt(double latitude, double longitude) {
+		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(latitude, longitude));
+		return Robolectric.buildActivity(ThermometerActivity.class).setup().get();
+	}
+
+	/** Runs the main looper until the fetch is posted and its animation has ended on the reading. */
+	private static void waitForReading(ThermometerActivity activity, String celsius, String fahrenheit, int progress) {
+		TextView tvCel = activity.findViewById(android.R.id.text1);
+		TextView tvFar = activity.findViewById(android.R.id.text2);
+		VerticalProgressBar bar = activity.findViewById(R.id.ProgressBar01);
+		waitUntil(() -> celsius.equals(tvCel.getText().toString()));
+		assertEquals(celsius, tvCel.getText().toString());
+		assertEquals(fahrenheit, tvFar.getText().toString());
+		assertEquals(progress, bar.getProgress());
+	}
+
+	private static void waitUntil(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 }

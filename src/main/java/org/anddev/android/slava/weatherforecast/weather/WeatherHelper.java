@@ -17,7 +17,7 @@ public class WeatherHelper {
 	 */
 	public static WeatherObject getTemp(double latitude, double longitude) {
 		// %.5f writes five decimals, so 59.9 becomes 59.90000 in the path.
-		String queryString = "http://api.stormgeo.com/api/v1/now-forecast/%.5f/%.5f";
+		String queryString = System.getProperty("weather.api", "http://api.stormgeo.com") + "/api/v1/now-forecast/%.5f/%.5f";
 		try {
 
 			// Coordinates in the path need a dot as decimal separator
