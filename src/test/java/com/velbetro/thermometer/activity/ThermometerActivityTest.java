@@ -1,14 +1,18 @@
 package com.velbetro.thermometer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +127,50 @@ public class ThermometerActivityTest {
 		launchAt(59.9, 10.7);
 		waitUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Network error. Try again later", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pauseResetsDisplayToMinus40() {
+		ActivityController<ThermometerActivity> controller = Robolectric.buildActivity(ThermometerActivity.class).setup();
+		shadowOf(locationManager()).simulateLocation(location(59.9, 10.7));
+		waitForReading(controller.get(), "21", "70", 61);
+		controller.pause();
+		waitForReading(controller.get(), "-40", "-40", 0);
+	}
+
+	@Test
+	public void rateDialogOnTenthPauseThenEvery15thUntilRated() {
+		ActivityController<ThermometerActivity> controller = Robolectric.buildActivity(ThermometerActivity.class).setup();
+		pauses(controller, 9);
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		pauses(controller, 1);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(controller.get().getString(R.string.please_rate_this_app), shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+
+		pauses(controller, 14);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		pauses(controller, 1);
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Uri.parse("market://details?id=com.velbetro.thermometer"),
+				shadowOf(controller.get()).getNextStartedActivity().getData());
+
+		pauses(controller, 15);
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void applicationIsThermometerApplication() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof ThermometerApplication);
+	}
+
+	private static void pauses(ActivityController<ThermometerActivity> controller, int count) {
+		for (int i = 0; i < count; i++)
+			controller.pause().resume();
 	}
 
 	private static LocationManager locationManager() {
