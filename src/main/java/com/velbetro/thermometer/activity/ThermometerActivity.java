@@ -340,7 +340,7 @@ public class ThermometerActivity extends Activity implements LocationListener {
 				// setAlpha exists only from API 11; older devices skip the dimming while loading.
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				void changeAlpha(float f) {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						container.setAlpha(f);
 					}
 				}
