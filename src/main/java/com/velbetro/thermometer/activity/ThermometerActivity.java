@@ -415,8 +415,7 @@ public class ThermometerActivity extends Activity implements LocationListener {
 		 */
 		private float applyProgress(int from, int to, float progress) {
 
-			float mag = (to - from) * progress + from;
-			return mag;
+			return (to - from) * progress + from;
 		}
 	}
 
