@@ -134,6 +134,9 @@ public class ThermometerActivity extends Activity implements LocationListener {
 		super.onPause();
 		if (adTask != null)
 			adTask.cancel(true);
+		// onResume asks for updates again
+		if (locationManager != null)
+			locationManager.removeUpdates(this);
 	};
 
 	@Override

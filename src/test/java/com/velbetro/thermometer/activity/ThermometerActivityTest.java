@@ -109,6 +109,18 @@ public class ThermometerActivityTest {
 	}
 
 	@Test
+	public void pauseBeforeFixRemovesUpdatesAndResumeAsksAgain() {
+		ActivityController<ThermometerActivity> controller = Robolectric.buildActivity(ThermometerActivity.class).setup();
+		ShadowLocationManager locations = shadowOf(locationManager());
+		controller.pause();
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+		controller.resume();
+		assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		assertEquals(1, locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+	}
+
+	@Test
 	public void resumeWithin15MinutesShowsLastResultWithoutRequest() {
 		ActivityController<ThermometerActivity> controller = Robolectric.buildActivity(ThermometerActivity.class).setup();
 		shadowOf(locationManager()).simulateLocation(location(63.4, 10.4));
