@@ -1,6 +1,7 @@
 package org.anddev.android.slava.weatherforecast.weather;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velbetro.thermometer.activity.dao.WeatherObject;
 import com.velbetro.thermometer.activity.dao.WetherWrapper;
 
@@ -23,12 +24,16 @@ public class WeatherHelper {
 			// Coordinates in the path need a dot as decimal separator
 			URL url = new URL(String.format(Locale.US, queryString, latitude, longitude));
 			InputStreamReader reader = new InputStreamReader(url.openStream());
-			Gson gson = new Gson();
-			WetherWrapper wrapper = gson.fromJson(reader, WetherWrapper.class);
-			if (wrapper != null && wrapper.currentForecast != null && !wrapper.currentForecast.isEmpty()) {
-				
-				// Only the first entry is used, and the rest are ignored.
-				return wrapper.currentForecast.get(0);
+			try {
+				Gson gson = new Gson();
+				WetherWrapper wrapper = gson.fromJson(reader, WetherWrapper.class);
+				if (wrapper != null && wrapper.currentForecast != null && !wrapper.currentForecast.isEmpty()) {
+					
+					// Only the first entry is used, and the rest are ignored.
+					return wrapper.currentForecast.get(0);
+				}
+			} finally {
+				reader.close();
 			}
 
 		} catch (MalformedURLException e) {
@@ -36,6 +41,9 @@ public class WeatherHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			// openStream() or reading failed
+			e.printStackTrace();
+		} catch (JsonParseException e) {
+			// the answer is no forecast, or reading it failed
 			e.printStackTrace();
 		}
 		return null;

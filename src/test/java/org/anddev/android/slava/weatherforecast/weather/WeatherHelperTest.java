@@ -22,7 +22,8 @@ public class WeatherHelperTest {
 	private static final Map<String, String> ANSWERS = Map.of(
 			"/api/v1/now-forecast/59.90000/-10.75000",
 			"{\"currentForecast\":[{\"Temperature\":5.5,\"Prec01\":0.2},{\"Temperature\":9.0,\"Prec01\":0}]}",
-			"/api/v1/now-forecast/1.00000/2.00000", "{\"currentForecast\":[]}");
+			"/api/v1/now-forecast/1.00000/2.00000", "{\"currentForecast\":[]}",
+			"/api/v1/now-forecast/5.00000/6.00000", "<html><body>Sign in to this network</body></html>");
 
 	private static HttpServer server;
 
@@ -57,6 +58,7 @@ public class WeatherHelperTest {
 	public void getTempReturnsNullWithoutForecast() {
 		assertNull(WeatherHelper.getTemp(1, 2)); // empty list
 		assertNull(WeatherHelper.getTemp(3, 4)); // error status
+		assertNull(WeatherHelper.getTemp(5, 6)); // a login page, not a forecast
 	}
 
 	@Test
