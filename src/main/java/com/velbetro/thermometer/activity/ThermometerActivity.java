@@ -83,7 +83,9 @@ public class ThermometerActivity extends Activity implements LocationListener {
 		Log.d(TAG, "onResume");
 		super.onResume();
 
-		// Clears either a previous ad or a notice left by report before deciding what to show.
+		// Destroys a previous ad, then clears it or a notice left by report before deciding what to show.
+		if (adView != null)
+			adView.destroy();
 		adLayout.removeAllViews();
 		if (checkStatus()) {
 			adView = new AdView(this, AdSize.BANNER,
